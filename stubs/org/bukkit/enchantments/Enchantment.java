@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit API: the enchantment used.
+package org.bukkit.enchantments;
+
+public enum Enchantment {
+	DURABILITY
+}
