@@ -104,10 +104,10 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 			getConfig().set("sign"+i+".y", loc.getY());
 			getConfig().set("sign"+i+".z", loc.getZ());
 			getConfig().set("sign"+i+".world", loc.getWorld().getName());
-			saveConfig();
-        	reloadConfig();
 			i++;
 		}
+		saveConfig();
+		reloadConfig();
 		
 		try {
 			Set<OfflinePlayer> redset = red.getPlayers();
@@ -466,6 +466,9 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 					}
 					if(team.equalsIgnoreCase(arrows.get(arrow))) {
 						event.setDamage(0);
+					}else {
+						frozen.put(player, player.getLocation().getBlock());
+						regen(player);
 					}
 				}
 			}catch(ClassCastException e) {
