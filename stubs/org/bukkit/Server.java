@@ -89,7 +89,7 @@ public class Server {
 		for(Map.Entry<?, ?> command : commands.entrySet()) {
 			Object aliases = ((Map<?, ?>) command.getValue()).get("aliases");
 			if(command.getKey().equals(words[0].toLowerCase()) || (aliases instanceof List && ((List<?>) aliases).contains(words[0].toLowerCase()))) {
-				plugin.onCommand(player, new Command((String) command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
+				plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 				return;
 			}
 		}

@@ -1,14 +1,5 @@
-// Stand-in of the Bukkit API: a command of plugin.yml.
+// Stand-in of the Bukkit API: a command of plugin.yml; the plug-in reads only the label it was typed under.
 package org.bukkit.command;
 
 public class Command {
-	private final String name;
-
-	public Command(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
-	}
 }
