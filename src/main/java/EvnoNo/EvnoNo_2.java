@@ -172,10 +172,12 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 							}
 							velocity.remove(player);
 							player.setFlySpeed((float) 0.7);
+							player.setAllowFlight(false);
 							player.setGameMode(GameMode.SURVIVAL);
 							player.teleport(joinLoc.get(player));
 							player.sendMessage(ChatColor.RED + "You have been removed from Enders Game!");
 				        }else {
+				        	joinLoc.put(player, player.getLocation());
 				        	if(red.getSize() >= blue.getSize()) {
 				        		blue.addPlayer(player);
 				        		player.teleport(new Location(getServer().getWorld(getConfig().getString("blue.world")), getConfig().getInt("blue.x"), getConfig().getInt("blue.y"), getConfig().getInt("blue.z")));
@@ -218,13 +220,14 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 							
 				        	player.setAllowFlight(true);
 							
-				        	joinLoc.put(player, player.getLocation());
 				        	player.sendMessage(ChatColor.GOLD + "You have succesfully joined Enders Game");
 				        }
+				        return;
 					}
 				}
 				if(signLoc.containsKey(event.getClickedBlock().getLocation())) {
 					if(!red.hasPlayer(player) && !blue.hasPlayer(player)) {
+			        	joinLoc.put(player, player.getLocation());
 			        	if(red.getSize() >= blue.getSize()) {
 			        		blue.addPlayer(player);
 			        		player.teleport(new Location(getServer().getWorld(getConfig().getString("blue.world")), getConfig().getInt("blue.x"), getConfig().getInt("blue.y"), getConfig().getInt("blue.z")));
@@ -267,7 +270,6 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						
 			        	player.setAllowFlight(true);
 						
-			        	joinLoc.put(player, player.getLocation());
 			        	player.sendMessage(ChatColor.GOLD + "You have succesfully joined Enders Game");
 			        }else {
 			        	if(red.hasPlayer(player)) {
@@ -280,6 +282,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						}
 						velocity.remove(player);
 						player.setFlySpeed((float) 0.7);
+						player.setAllowFlight(false);
 						player.setGameMode(GameMode.SURVIVAL);
 						player.teleport(joinLoc.get(player));
 						player.sendMessage(ChatColor.RED + "You have been removed from Enders Game!");
@@ -327,7 +330,8 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 	}
 	
 	public void countdown(final Player player) {
-		getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable(){
+		final int[] task = new int[1];
+		task[0] = getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable(){
 
 			int i = 30;
 			@Override
@@ -336,6 +340,9 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 					player.sendMessage(ChatColor.BLUE + "You will respawn in " + i + " seconds!");
 				}
 				i--;
+				if(i == 0) {
+					getServer().getScheduler().cancelTask(task[0]);
+				}
 			}
 			
 		}, 0, 20);
@@ -380,7 +387,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						loc = player.getLocation();
 						loc.add(x, y, z);
 						if(loc.getBlock().getType() != Material.AIR) {
-							player.getPlayer().setVelocity(player.getLocation().getDirection().multiply(Math.sqrt(5/getConfig().getInt("launch_speed"))));
+							player.getPlayer().setVelocity(player.getLocation().getDirection().multiply(Math.sqrt(5.0/getConfig().getInt("launch_speed"))));
 							wait.replace(player, true);
 							velocity.replace(player, player.getVelocity());
 							delay(player);
@@ -437,7 +444,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 
 		
-		if(!frozen.containsKey(player) && (red.hasPlayer(player) || blue.hasPlayer(player))) {
+		if((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) && event.getMaterial() == Material.BLAZE_ROD && !frozen.containsKey(player) && (red.hasPlayer(player) || blue.hasPlayer(player))) {
 			Arrow arrow = player.launchProjectile(Arrow.class, player.getLocation().getDirection().multiply(3));
 			if(red.hasPlayer(player)) {
 				arrows.put(arrow, "red");
@@ -464,7 +471,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 					}else {
 						team = "blue";
 					}
-					if(team.equalsIgnoreCase(arrows.get(arrow))) {
+					if(team.equalsIgnoreCase(arrows.remove(arrow))) {
 						event.setDamage(0);
 					}else {
 						frozen.put(player, player.getLocation().getBlock());
@@ -513,6 +520,9 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 		Player player = event.getPlayer();
 		Team red = getServer().getScoreboardManager().getMainScoreboard().getTeam("Red");
 		Team blue = getServer().getScoreboardManager().getMainScoreboard().getTeam("Blue");
+		if(!red.hasPlayer(player) && !blue.hasPlayer(player)) {
+			return;
+		}
 		if(red.hasPlayer(player)) {
 			red.removePlayer(player);
 		}else {
@@ -523,6 +533,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 		}
 		velocity.remove(player);
 		player.setFlySpeed((float) 0.1);
+		player.setAllowFlight(false);
 		player.setGameMode(GameMode.SURVIVAL);
 		player.teleport(new Location(getServer().getWorld(getConfig().getString("hub.world")), getConfig().getInt("hub.x"), getConfig().getInt("hub.y"), getConfig().getInt("hub.z")));
 		player.sendMessage(ChatColor.RED + "You have been removed from Enders Game!");
@@ -549,10 +560,12 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						}
 						velocity.remove(player);
 						player.setFlySpeed((float) 0.1);
+						player.setAllowFlight(false);
 						player.setGameMode(GameMode.SURVIVAL);
 						player.teleport(new Location(getServer().getWorld(getConfig().getString("hub.world")), getConfig().getInt("hub.x"), getConfig().getInt("hub.y"), getConfig().getInt("hub.z")));
 						player.sendMessage(ChatColor.RED + "You have been removed from Enders Game!");
 					}else {
+						joinLoc.put(player, player.getLocation());
 						if(red.getSize() >= blue.getSize()) {
 							blue.addPlayer(player);
 							player.teleport(new Location(getServer().getWorld(getConfig().getString("blue.world")), getConfig().getInt("blue.x"), getConfig().getInt("blue.y"), getConfig().getInt("blue.z")));
@@ -595,12 +608,12 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 							
 				        player.setAllowFlight(true);
 							
-				        joinLoc.put(player, player.getLocation());
 				        player.sendMessage(ChatColor.GOLD + "You have succesfully joined Enders Game");
 					}
+					return true;
 				}
 				if(args.length != 0) {
-					if(args[0].equalsIgnoreCase("setspawn") && args.length > 1 && (args[1].equalsIgnoreCase("red") || args[1].equalsIgnoreCase("blue") || args[1].equalsIgnoreCase("hub"))) {
+					if(player.isOp() && args[0].equalsIgnoreCase("setspawn") && args.length > 1 && (args[1].equalsIgnoreCase("red") || args[1].equalsIgnoreCase("blue") || args[1].equalsIgnoreCase("hub"))) {
 						getConfig().set(args[1]+".x", player.getLocation().getBlockX());
 					
 						getConfig().set(args[1]+".y", player.getLocation().getBlockY());
@@ -612,6 +625,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						saveConfig();
 						reloadConfig();
 						player.sendMessage(ChatColor.BLUE + "You have succesfully set the spawnpoint of " + args[1] + "!");
+						return true;
 					}
 				}
 			}

@@ -17,6 +17,8 @@ import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
@@ -110,19 +112,22 @@ public class EvnoNo_2Test {
 		assertSame(own, ann.getInventory().getContents()[0]);
 		assertNull(ann.getInventory().getChestplate());
 		assertEquals(at(0, 64, 0), ann.getLocation());
+		assertFalse(ann.getAllowFlight());
 	}
 
 	@Test
-	public void setspawnSavesBlockPositionOfKnownNamesOnly() throws Exception {
+	public void setspawnByOpsSavesBlockPositionOfKnownNamesOnly() throws Exception {
 		start("");
-		Player ann = server.join("Ann", false);
+		Player ann = server.join("Ann", true);
 		ann.teleport(at(3.7, 70.2, -1.5));
 		server.command(ann, "/eg setspawn red");
 		server.command(ann, "/eg setspawn green");
+		server.command(server.join("Bob", false), "/eg setspawn hub");
 		restart();
 		assertEquals(-2, plugin.getConfig().getInt("red.z"));
 		assertEquals("world", plugin.getConfig().getString("red.world"));
 		assertFalse(plugin.getConfig().contains("green"));
+		assertFalse(plugin.getConfig().contains("hub"));
 	}
 
 	@Test
@@ -138,10 +143,16 @@ public class EvnoNo_2Test {
 		assertTrue(team("Blue").hasPlayer(ann));
 		server.click(ann, block(1, 64, 1));
 		assertFalse(team("Blue").hasPlayer(ann));
+		assertEquals(at(0, 64, 0), ann.getLocation());
+		assertFalse(ann.getAllowFlight());
 
 		block(5, 64, 5).setType(Material.STONE);
 		server.click(ann, block(5, 64, 5));
 		assertTrue(team("Blue").hasPlayer(ann));
+		block(5, 64, 5).setType(Material.SIGN_POST);
+		block(5, 64, 5).setLine(0, "\u00a72[Enders Game]");
+		server.click(ann, block(5, 64, 5));
+		assertFalse(team("Blue").hasPlayer(ann));
 	}
 
 	@Test
@@ -173,6 +184,7 @@ public class EvnoNo_2Test {
 		server.getScheduler().advance(1);
 		assertEquals(GameMode.SURVIVAL, ann.getGameMode());
 		assertEquals(at(10, 64, 10), ann.getLocation());
+		assertTrue(server.getScheduler().getPendingTasks().isEmpty());
 	}
 
 	@Test
@@ -184,14 +196,14 @@ public class EvnoNo_2Test {
 		block(10, 63, 10).setType(Material.STONE);
 		server.move(ann, new Location(server.getWorld("world"), 10, 64, 10, 0, -30));
 		server.jump(ann);
-		assertEquals(0.5, ann.getVelocity().getY(), 1e-9);
-		assertEquals(Math.sqrt(0.75), ann.getVelocity().getZ(), 1e-9);
+		assertEquals(Math.sqrt(0.3125), ann.getVelocity().getY(), 1e-9);
+		assertEquals(Math.sqrt(0.9375), ann.getVelocity().getZ(), 1e-9);
 		assertTrue(plugin.wait.get(ann));
 		server.getScheduler().advance(5);
 		assertFalse(plugin.wait.get(ann));
 
 		server.move(ann, at(10, 80, 30));
-		assertEquals(0.5, ann.getVelocity().getY(), 1e-9);
+		assertEquals(Math.sqrt(0.3125), ann.getVelocity().getY(), 1e-9);
 		assertEquals(0, ann.getFlySpeed(), 0);
 		server.move(ann, at(10, 64, 10));
 		server.move(ann, at(10, 64, 10));
@@ -209,6 +221,10 @@ public class EvnoNo_2Test {
 		assertEquals("blue", plugin.arrows.get(ann.getLastArrow()));
 		assertEquals(0, server.shoot(ann, cid), 0);
 		assertTrue(plugin.frozen.isEmpty());
+		server.fire(new PlayerInteractEvent(cid, Action.PHYSICAL, block(10, 63, 10)));
+		cid.getInventory().clear();
+		server.click(cid, null);
+		assertNull(cid.getLastArrow());
 
 		block(10, 63, 10).setType(Material.STONE);
 		server.click(bob, null);
@@ -222,7 +238,7 @@ public class EvnoNo_2Test {
 		ann.teleport(at(50, 64, 50));
 		server.getScheduler().advance(600);
 		server.click(ann, null);
-		assertEquals(3, plugin.arrows.size());
+		assertEquals(1, plugin.arrows.size());
 		assertEquals(at(10, 64, 10), ann.getLocation());
 	}
 
@@ -234,5 +250,9 @@ public class EvnoNo_2Test {
 		assertEquals(0, team("Blue").getSize());
 		assertNull(ann.getInventory().getChestplate());
 		assertEquals(at(0, 64, 0), ann.getLocation());
+		assertFalse(ann.getAllowFlight());
+		Player bob = server.join("Bob", false);
+		server.quit(bob);
+		assertTrue(bob.getMessages().isEmpty());
 	}
 }

@@ -77,6 +77,7 @@ public class Player implements OfflinePlayer, CommandSender, Entity {
 
 	public void setAllowFlight(boolean allowFlight) {
 		this.allowFlight = allowFlight;
+		this.flying = flying && allowFlight;
 	}
 
 	public boolean isFlying() {

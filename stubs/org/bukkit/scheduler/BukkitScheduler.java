@@ -10,24 +10,40 @@ public class BukkitScheduler {
 	private static class Task {
 		final Runnable runnable;
 		final long period;
+		final int id;
 		long due;
 
-		Task(Runnable runnable, long due, long period) {
+		Task(Runnable runnable, long due, long period, int id) {
 			this.runnable = runnable;
 			this.due = due;
 			this.period = period;
+			this.id = id;
 		}
 	}
 
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long tick;
+	private int lastId;
 
 	public void runTaskLater(Plugin plugin, Runnable task, long delay) {
-		tasks.add(new Task(task, tick + delay, 0));
+		tasks.add(new Task(task, tick + delay, 0, ++lastId));
 	}
 
-	public void scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		tasks.add(new Task(task, tick + delay, period));
+	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+		tasks.add(new Task(task, tick + delay, period, ++lastId));
+		return lastId;
+	}
+
+	public void cancelTask(int id) {
+		for(Task task : new ArrayList<Task>(tasks)) {
+			if(task.id == id) {
+				tasks.remove(task);
+			}
+		}
+	}
+
+	public List<?> getPendingTasks() {
+		return new ArrayList<Task>(tasks);
 	}
 
 	public void cancelTasks() {
