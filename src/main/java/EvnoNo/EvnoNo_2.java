@@ -353,6 +353,9 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 
 			@Override
 			public void run() {
+				if(!getServer().getScoreboardManager().getMainScoreboard().getTeam("Blue").hasPlayer(player)) {
+					return;
+				}
 				player.teleport(new Location(getServer().getWorld(getConfig().getString("blue.world")), getConfig().getInt("blue.x"), getConfig().getInt("blue.y"), getConfig().getInt("blue.z")));
 				player.setGameMode(GameMode.SURVIVAL);
 				
@@ -366,6 +369,9 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 
 			@Override
 			public void run() {
+				if(!getServer().getScoreboardManager().getMainScoreboard().getTeam("Red").hasPlayer(player)) {
+					return;
+				}
 				player.teleport(new Location(getServer().getWorld(getConfig().getString("red.world")), getConfig().getInt("red.x"), getConfig().getInt("red.y"), getConfig().getInt("red.z")));	
 				player.setGameMode(GameMode.SURVIVAL);
 			}
@@ -495,7 +501,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 				frozen.remove(player);
 				if(red.hasPlayer(player)) {
 					player.teleport(new Location(getServer().getWorld(getConfig().getString("red.world")), getConfig().getInt("red.x"), getConfig().getInt("red.y"), getConfig().getInt("red.z")));
-				}else {
+				}else if(blue.hasPlayer(player)) {
 					player.teleport(new Location(getServer().getWorld(getConfig().getString("blue.world")), getConfig().getInt("blue.x"), getConfig().getInt("blue.y"), getConfig().getInt("blue.z")));
 				}
 			}

@@ -185,6 +185,12 @@ public class EvnoNo_2Test {
 		assertEquals(GameMode.SURVIVAL, ann.getGameMode());
 		assertEquals(at(10, 64, 10), ann.getLocation());
 		assertTrue(server.getScheduler().getPendingTasks().isEmpty());
+		Player bob = join("Bob");
+		server.fire(new PlayerRespawnEvent(bob));
+		server.getScheduler().advance(5);
+		server.command(bob, "/eg");
+		server.getScheduler().advance(600);
+		assertEquals(at(0, 64, 0), bob.getLocation());
 	}
 
 	@Test
@@ -235,8 +241,11 @@ public class EvnoNo_2Test {
 		server.jump(ann);
 		assertSame(last, ann.getLastArrow());
 		assertEquals(0, ann.getVelocity().getZ(), 0);
+		server.shoot(bob, cid);
+		server.command(cid, "/eg");
 		ann.teleport(at(50, 64, 50));
 		server.getScheduler().advance(600);
+		assertEquals(at(0, 64, 0), cid.getLocation());
 		server.click(ann, null);
 		assertEquals(1, plugin.arrows.size());
 		assertEquals(at(10, 64, 10), ann.getLocation());
