@@ -214,7 +214,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 				        	im.setDisplayName(ChatColor.AQUA+"Flash Gun");
 				        	flashgun.setItemMeta(im);
 				        	
-				        	player.getInventory().addItem(new ItemStack[]{flashgun});
+				        	player.getInventory().addItem(flashgun);
 				        	wait.put(player, false);
 				        	player.setGameMode(GameMode.SURVIVAL);
 							
@@ -264,7 +264,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 			        	im.setDisplayName(ChatColor.AQUA+"Flash Gun");
 			        	flashgun.setItemMeta(im);
 			        	
-			        	player.getInventory().addItem(new ItemStack[]{flashgun});
+			        	player.getInventory().addItem(flashgun);
 			        	wait.put(player, false);
 			        	player.setGameMode(GameMode.SURVIVAL);
 						
@@ -608,7 +608,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 				        im.setDisplayName(ChatColor.AQUA+"Flash Gun");
 				        flashgun.setItemMeta(im);
 				        	
-				        player.getInventory().addItem(new ItemStack[]{flashgun});
+				        player.getInventory().addItem(flashgun);
 				        wait.put(player, false);
 				        player.setGameMode(GameMode.SURVIVAL);
 							
