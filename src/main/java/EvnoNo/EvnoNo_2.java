@@ -393,7 +393,7 @@ public class EvnoNo_2 extends JavaPlugin implements Listener {
 						loc = player.getLocation();
 						loc.add(x, y, z);
 						if(loc.getBlock().getType() != Material.AIR) {
-							player.getPlayer().setVelocity(player.getLocation().getDirection().multiply(Math.sqrt(5.0/getConfig().getInt("launch_speed"))));
+							player.setVelocity(player.getLocation().getDirection().multiply(Math.sqrt(5.0/getConfig().getInt("launch_speed"))));
 							wait.replace(player, true);
 							velocity.replace(player, player.getVelocity());
 							delay(player);

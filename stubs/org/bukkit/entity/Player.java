@@ -104,10 +104,6 @@ public class Player implements OfflinePlayer, CommandSender, Entity {
 		this.velocity = velocity;
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public <T> T launchProjectile(Class<T> type, Vector velocity) {
 		lastArrow = new Arrow(getLocation(), velocity);
 		return type.cast(lastArrow);
